@@ -103,7 +103,7 @@ public class ClockCanvas extends Canvas implements CommandListener {
             minuteText = Integer.toString(minute);
         g.drawString(minuteText, 53, 65, Graphics.LEFT|Graphics.BOTTOM);
 
-        g.drawString(":", 50, 65, 0);
+        g.drawString(":", 50, 65, Graphics.LEFT|Graphics.BOTTOM);
 
         g.setFont(dateFont);
         g.drawRect(10, 46, 79, 28);
@@ -116,7 +116,7 @@ public class ClockCanvas extends Canvas implements CommandListener {
         g.drawString(dayText+".", 33, 74, Graphics.LEFT|Graphics.BOTTOM);
 
         // Calendar.MONTH is zero-based, so January (0) is shown as "01".
-        if (month < 10)
+        if (month < 9)
             monthText = "0"+(Integer.toString(month+1));
         else
             monthText = Integer.toString(month+1);

@@ -29,6 +29,22 @@ public class DigitalClockTest {
             + clock.dayText + "." + clock.monthText + "." + clock.year;
     }
 
+    /** Paints the canvas over an off-screen image filled red, so whatever it leaves unpainted shows. */
+    private static Image painted(Canvas canvas) {
+        Image image = Image.createImage(176, 220);
+        image.getGraphics().setColor(255, 0, 0);
+        image.getGraphics().fillRect(0, 0, 176, 220);
+        if (canvas instanceof ClockCanvas) ((ClockCanvas) canvas).paint(image.getGraphics());
+        else ((AboutCanvas) canvas).paint(image.getGraphics());
+        return image;
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
     private static Command softKey(int index) {
         return ((CommandUI) MIDletBridge.getMIDletAccess(DigitalClock.instance).getDisplayAccess()
             .getCurrentUI().getCommandsUI().elementAt(index)).getCommand();
@@ -52,17 +68,26 @@ public class DigitalClockTest {
     public void launchShowsTimeAndDateOverTheSplashWithExitAndCredits() {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm EEE dd.MM.yyyy", Locale.ENGLISH);
         String before = format.format(new Date());
-        Image image = Image.createImage(176, 220);
-        image.getGraphics().setColor(255, 0, 0);
-        image.getGraphics().fillRect(0, 0, 176, 220);
-        clock.paint(image.getGraphics());
-        int[] corner = new int[1];
-        image.getRGB(corner, 0, 1, 0, 0, 1, 1);
-        assertEquals("splash", 0xFFFFFF, corner[0] & 0xFFFFFF);
+        assertEquals("splash", 0xFFFFFF, pixel(painted(clock), 0, 0));
         String shown = shown(clock);
         assertTrue(shown, shown.equals(before) || shown.equals(format.format(new Date())));
         assertEquals("Exit", softKey(0).getLabel());
         assertEquals("Credits", softKey(1).getLabel());
+    }
+
+    @Test
+    public void clockTextsArePaddedAndTheColonStaysInTheBox() {
+        clock.hour = 7; clock.minute = 5; clock.weekday = Calendar.SUNDAY;
+        clock.day = 3; clock.month = Calendar.OCTOBER; clock.year = 2026;
+        Image image = painted(clock);
+        assertEquals("07:05 Sun 03.10.2026", shown(clock));
+        for (int y = 75; y < 220; y++) {
+            for (int x = 0; x < 176; x++) assertEquals(x + "," + y, 0xFFFFFF, pixel(image, x, y));
+        }
+        clock.hour = 23; clock.minute = 59; clock.weekday = Calendar.SATURDAY;
+        clock.day = 31; clock.month = Calendar.JANUARY;
+        painted(clock);
+        assertEquals("23:59 Sat 31.01.2026", shown(clock));
     }
 
     /** Runs a TimeUpdater's first pass with a default time zone in which it is hours:00 now. */
