@@ -34,6 +34,8 @@ public class AboutCanvas extends Canvas implements CommandListener {
     }
 
     protected void paint (Graphics g) {
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0, 0, 0);
         g.setFont(titleFont);
         // Positions are fixed pixels inside the 100 by 73 frame drawn last. The title is anchored

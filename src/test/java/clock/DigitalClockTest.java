@@ -29,13 +29,12 @@ public class DigitalClockTest {
             + clock.dayText + "." + clock.monthText + "." + clock.year;
     }
 
-    /** Paints the canvas over an off-screen image filled red, so whatever it leaves unpainted shows. */
-    private static Image painted(Canvas canvas) {
+    /** Paints the clock over an off-screen image filled red, so whatever it leaves unpainted shows. */
+    private static Image painted(ClockCanvas clock) {
         Image image = Image.createImage(176, 220);
         image.getGraphics().setColor(255, 0, 0);
         image.getGraphics().fillRect(0, 0, 176, 220);
-        if (canvas instanceof ClockCanvas) ((ClockCanvas) canvas).paint(image.getGraphics());
-        else ((AboutCanvas) canvas).paint(image.getGraphics());
+        clock.paint(image.getGraphics());
         return image;
     }
 
@@ -135,9 +134,12 @@ public class DigitalClockTest {
     }
 
     @Test
-    public void creditsCommandShowsTheCredits() throws Exception {
+    public void creditsCommandShowsTheCreditsOnWhite() throws Exception {
         clock.commandAction(softKey(1), clock);
         waitFor(() -> display.getCurrent() instanceof AboutCanvas);
+        Image image = painted(clock);
+        ((AboutCanvas) display.getCurrent()).paint(image.getGraphics());
+        assertEquals("the clock box's lower line", 0xFFFFFF, pixel(image, 50, 74));
     }
 
     @Test
