@@ -66,10 +66,11 @@ public class DigitalClockTest {
     @Test
     public void launchShowsTimeAndDateOverTheSplashWithExitAndCredits() {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm EEE dd.MM.yyyy", Locale.ENGLISH);
-        String before = format.format(new Date());
         assertEquals("splash", 0xFFFFFF, pixel(painted(clock), 0, 0));
+        // The clock read the time at launch, a moment ago: it shows that minute or this one.
         String shown = shown(clock);
-        assertTrue(shown, shown.equals(before) || shown.equals(format.format(new Date())));
+        assertTrue(shown, shown.equals(format.format(new Date(System.currentTimeMillis() - 5000)))
+            || shown.equals(format.format(new Date())));
         assertEquals("Exit", softKey(0).getLabel());
         assertEquals("Credits", softKey(1).getLabel());
     }
