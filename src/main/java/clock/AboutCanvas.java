@@ -49,10 +49,11 @@ public class AboutCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Any key builds a fresh ClockCanvas. That starts another TimeUpdater and points
-     * ClockCanvas.instance at the new screen.
+     * Any key stops the old screen's TimeUpdater and builds a fresh ClockCanvas. That starts
+     * another TimeUpdater and points ClockCanvas.instance at the new screen.
      */
     protected void keyPressed(int r) {
+        ClockCanvas.instance.updater.interrupt();
         ClockCanvas clockCanvas = new ClockCanvas();
         Display.getDisplay(DigitalClock.instance).setCurrent(clockCanvas);
     }

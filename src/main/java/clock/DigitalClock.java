@@ -24,6 +24,7 @@ public class DigitalClock extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        ClockCanvas.instance.updater.interrupt();
     }
 
     public static void quit() {

@@ -11,7 +11,7 @@ public class TimeUpdater extends Thread {
     Calendar calendar;
 
     public void run() {
-        // refresh once a minute until the sleep is interrupted
+        // refresh at the start of each minute until the sleep is interrupted
         while (true) {
             calendar = Calendar.getInstance();
             ClockCanvas.instance.hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -28,7 +28,8 @@ public class TimeUpdater extends Thread {
             }
             try {
                 // An interruption ends the thread through the return below.
-                Thread.sleep(60000);
+                Thread.sleep(60000 - calendar.get(Calendar.SECOND) * 1000
+                    - calendar.get(Calendar.MILLISECOND));
             } catch (Exception e) {
                 return;
             }
