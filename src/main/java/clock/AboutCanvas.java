@@ -30,7 +30,7 @@ public class AboutCanvas extends Canvas implements CommandListener {
     private void init() throws Exception {
     }
 
-    public void commandAction(Command card, Displayable displayable) {
+    public void commandAction(Command command, Displayable displayable) {
     }
 
     protected void paint (Graphics g) {
@@ -52,7 +52,7 @@ public class AboutCanvas extends Canvas implements CommandListener {
      * Any key stops the old screen's TimeUpdater and builds a fresh ClockCanvas. That starts
      * another TimeUpdater and points ClockCanvas.instance at the new screen.
      */
-    protected void keyPressed(int r) {
+    protected void keyPressed(int keyCode) {
         ClockCanvas.instance.updater.interrupt();
         ClockCanvas clockCanvas = new ClockCanvas();
         Display.getDisplay(DigitalClock.instance).setCurrent(clockCanvas);

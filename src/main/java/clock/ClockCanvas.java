@@ -59,9 +59,9 @@ public class ClockCanvas extends Canvas implements CommandListener {
         addCommand(creditsCommand);
     }
 
-    public void commandAction(Command card, Displayable displayable) {
-        if (card.getCommandType() == Command.EXIT) DigitalClock.quit();
-        if (card == creditsCommand) {
+    public void commandAction(Command command, Displayable displayable) {
+        if (command.getCommandType() == Command.EXIT) DigitalClock.quit();
+        if (command == creditsCommand) {
             AboutCanvas aboutCanvas = new AboutCanvas();
             Display.getDisplay(DigitalClock.instance).setCurrent(aboutCanvas);
         }
