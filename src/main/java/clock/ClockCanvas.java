@@ -72,13 +72,13 @@ public class ClockCanvas extends Canvas implements CommandListener {
 
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
-        if (weekday == 2) weekdayName = "Mon";
-        if (weekday == 3) weekdayName = "Tue";
-        if (weekday == 4) weekdayName = "Wed";
-        if (weekday == 5) weekdayName = "Thu";
-        if (weekday == 6) weekdayName = "Fri";
-        if (weekday == 7) weekdayName = "Sat";
-        if (weekday == 1) weekdayName = "Sun";
+        if (weekday == Calendar.MONDAY) weekdayName = "Mon";
+        if (weekday == Calendar.TUESDAY) weekdayName = "Tue";
+        if (weekday == Calendar.WEDNESDAY) weekdayName = "Wed";
+        if (weekday == Calendar.THURSDAY) weekdayName = "Thu";
+        if (weekday == Calendar.FRIDAY) weekdayName = "Fri";
+        if (weekday == Calendar.SATURDAY) weekdayName = "Sat";
+        if (weekday == Calendar.SUNDAY) weekdayName = "Sun";
 
         g.drawImage(splash, 0, 0, 0);
         g.setColor(255, 255, 255);
